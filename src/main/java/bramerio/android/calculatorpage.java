@@ -1,0 +1,73 @@
+package bramerio.android;
+
+import android.util.Log;
+import android.widget.Button;
+
+/**
+ * Calculation page
+ *
+ */
+
+public class calculatorpage {
+	
+	/**
+	 * Returns round((f/k)^2), e.g. k=2 and f=10 give 25; an empty k gives 0.
+	 */
+	public int formula(final Button k,final Button f)
+	{
+		int final11=0;
+		String klength=k.getEditableText().toString();
+		if((klength.startsWith(".")&&f.getEditableText().toString().startsWith("."))&&klength.length()==1)
+		{
+			// a lone decimal point gives no result
+		}
+		else
+		{
+		if(klength.length()>0)
+		{
+		// Both fields must parse as floats, so an empty or non-numeric f throws
+		// NumberFormatException here.
+		double k1=(Float.parseFloat(k.getEditableText().toString()));
+		double f1=(Float.parseFloat(f.getEditableText().toString()));
+		float final1=(float) ((f1/k1)*(f1/k1));
+		final11=Math.round(final1);
+		Log.e("final",""+final1);
+		}
+		}
+		return final11;
+		
+		
+	}
+	
+	
+	
+	
+	public int formula(final Button k,final Button f,final String value)
+	{
+		/*
+		 * overload computing sqrt(f) * k
+		 */
+		int final11=0;
+		String klength=k.getEditableText().toString();
+		if((klength.startsWith(".")&&f.getEditableText().toString().startsWith("."))&&klength.length()==1)
+		{
+			// a lone decimal point gives no result
+		}
+		else
+		{
+		if(klength.length()>0)
+		{
+		double k1=(Float.parseFloat(k.getEditableText().toString()));
+		double f1=(Float.parseFloat(f.getEditableText().toString()));
+		// For example, f=16 and k=3 give round(4*3)=12.
+		float final1=(float) ((Math.sqrt(f1))*k1);
+		final11=Math.round(final1);
+		Log.e("final",""+final1);
+		}
+		}
+		return final11;
+		
+		
+	}
+
+}
