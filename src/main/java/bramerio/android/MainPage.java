@@ -556,15 +556,8 @@ public class MainPage extends Activity implements OnClickListener {
 
 				Object o = listView.getItemAtPosition(position);
 
-				// strip the map's "{id=..., name=" prefix to keep only the product name
-				String value = o.toString();
-				// Example: "{id=2130837504, name=Fan X}" loses "id=2130837504, name=" here and the
-				// braces below, leaving "Fan X". The cut assumes the map prints id before name.
-				// The prefix is used as a regex, which holds while it contains only letters,
-				// digits, '=', ',' and spaces.
-				String substr = value.replaceAll(
-						value.substring(1,
-								value.indexOf("name".toString()) + 5), "");
+				// the row's map holds the product name under "name"
+				String substr = ((HashMap<?, ?>) o).get("name").toString();
 				s = substr;
 
 				s = s.replace("{", "");
@@ -780,7 +773,7 @@ public class MainPage extends Activity implements OnClickListener {
 		protected String doInBackground(String... params) {
 			db.open();
 			boolean dbExist = db.checkDataBase();
-			if (dbExist) {
+			if (!dbExist) {
 
 				try {
 					db.createDataBase();
