@@ -50,8 +50,7 @@ public class MainPageTest {
 	}
 
 	static ListView list(Activity page, int id) {
-		ListView list = page.findViewById(id);
-		return list.getAdapter() == null ? new ListView(page) : list;
+		return page.findViewById(id);
 	}
 
 	/** The text that a list's row shows in the view with the given id. */
