@@ -447,11 +447,10 @@ public class MainPage extends Activity implements OnClickListener {
 							fvalue.setText("" + k1);
 
 							k2 = kvalue.getEditableText().toString();
-							// Recalculation after a delete needs k to have more than one character
-							// and the trimmed value not to start with a dot. Otherwise the other
-							// field keeps its previous value. For example, with f "12" → "1" and k
-							// "25", p is recalculated. With k "5" it is not.
-							if (k2.length() > 1)
+							// Recalculation after a delete needs a k and the trimmed value not to
+							// start with a dot. Otherwise the other field keeps its previous value.
+							// For example, with f "12" → "1" and k "5", p is recalculated.
+							if (k2.length() > 0)
 							{
 								if (!k1.startsWith(".")) {
 									final1 = calculatorobj.formula(kvalue,
@@ -471,7 +470,7 @@ public class MainPage extends Activity implements OnClickListener {
 							k1 = k1.substring(0, k1.length() - 1);
 							pvalue.setText("" + k1);
 							k2 = kvalue.getEditableText().toString();
-							if (k2.length() > 1)
+							if (k2.length() > 0)
 							{
 								if (!k1.startsWith(".")) {
 									final1 = calculatorobj.formula(kvalue,
@@ -605,6 +604,7 @@ public class MainPage extends Activity implements OnClickListener {
 
 				Chkss chk = new Chkss();
 				chk.execute();
+				c6.close();
 				db.close();
 
 			}
@@ -848,6 +848,8 @@ public class MainPage extends Activity implements OnClickListener {
 					aList.add(hm);
 				} while (c2.moveToNext());
 			}
+			c2.close();
+			db.close();
 
 			return null;
 		}
@@ -912,6 +914,7 @@ public class MainPage extends Activity implements OnClickListener {
 
 							} while (c23.moveToNext());
 						}
+						c23.close();
 
 						Layout_product2.setVisibility(View.GONE);
 						Layout_product3.setVisibility(View.VISIBLE);
@@ -932,6 +935,8 @@ public class MainPage extends Activity implements OnClickListener {
 
 						productimage23
 								.setImageBitmap(getRoundedRectBitmap(bmp, 12));
+						c6.close();
+						db.close();
 
 						String[] from3 = { "configuration_value", "kvalue" };
 						int[] to2 = { R.id.categoryname, R.id.kvalue };
@@ -972,6 +977,8 @@ public class MainPage extends Activity implements OnClickListener {
 										// preloaded into k with input routed to f, and nothing
 										// changes when it is null.
 										kvaluee = c4.getString(4);
+										c4.close();
+										db.close();
 
 										Layout_product3.setVisibility(View.GONE);
 										showhideimage(calculator, about,
@@ -1052,6 +1059,8 @@ public class MainPage extends Activity implements OnClickListener {
 						// Column 2 of the product row is the k value. It is preloaded into k with
 						// input routed to f, and nothing changes when it is null.
 						kvaluee = c2.getString(2);
+						c2.close();
+						db.close();
 						Layout_product2.setVisibility(View.GONE);
 						showhideimage(calculator, about, product);
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 public class calculatorpage {
 	
 	/**
-	 * Returns round((f/k)^2), e.g. k=2 and f=10 give 25; an empty k gives 0.
+	 * Returns round((f/k)^2), e.g. k=2 and f=10 give 25; an empty or zero k gives 0.
 	 */
 	public int formula(final Button k,final Button f)
 	{
@@ -25,13 +25,22 @@ public class calculatorpage {
 		{
 		if(klength.length()>0)
 		{
-		// Both fields must parse as floats, so an empty or non-numeric f throws
-		// NumberFormatException here.
+		// A field that holds no number, such as a lone decimal point, gives no result, and
+		// so does a zero k.
+		try
+		{
 		double k1=(Float.parseFloat(k.getEditableText().toString()));
 		double f1=(Float.parseFloat(f.getEditableText().toString()));
+		if(k1!=0)
+		{
 		float final1=(float) ((f1/k1)*(f1/k1));
 		final11=Math.round(final1);
 		Log.e("final",""+final1);
+		}
+		}
+		catch(NumberFormatException e)
+		{
+		}
 		}
 		}
 		return final11;
@@ -57,12 +66,19 @@ public class calculatorpage {
 		{
 		if(klength.length()>0)
 		{
+		// A field that holds no number, such as a lone decimal point, gives no result.
+		try
+		{
 		double k1=(Float.parseFloat(k.getEditableText().toString()));
 		double f1=(Float.parseFloat(f.getEditableText().toString()));
 		// For example, f=16 and k=3 give round(4*3)=12.
 		float final1=(float) ((Math.sqrt(f1))*k1);
 		final11=Math.round(final1);
 		Log.e("final",""+final1);
+		}
+		catch(NumberFormatException e)
+		{
+		}
 		}
 		}
 		return final11;

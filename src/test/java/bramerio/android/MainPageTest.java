@@ -109,6 +109,8 @@ public class MainPageTest {
 		assertEquals("0", text(R.id.buttonp));
 		tap(ZERO);
 		assertEquals("16", text(R.id.buttonp));
+		tap(R.id.buttonk, DOT, R.id.buttonf, FIVE);
+		assertEquals("0", text(R.id.buttonp));
 	}
 
 	@Test
@@ -117,6 +119,8 @@ public class MainPageTest {
 		tap(R.id.buttonk, THREE, R.id.buttonp, ONE, SIX);
 		assertEquals("12", text(R.id.buttonf));
 		assertEquals("3", text(R.id.buttonk));
+		tap(R.id.buttonk, DOT, R.id.buttonp, ONE);
+		assertEquals("0", text(R.id.buttonf));
 	}
 
 	@Test
@@ -136,13 +140,15 @@ public class MainPageTest {
 	}
 
 	@Test
-	public void deleteKeepsTheOtherFieldWhenKHasOneCharacter() throws Exception {
+	public void deleteRecalculatesTheOtherFieldWhenKHasOneCharacter() throws Exception {
 		page = start();
 		tap(R.id.buttonk, FIVE, R.id.buttonp, ONE, SIX, ZERO);
 		assertEquals("63", text(R.id.buttonf));
 		tap(DELETE);
 		assertEquals("16", text(R.id.buttonp));
-		assertEquals("63", text(R.id.buttonf));
+		assertEquals("20", text(R.id.buttonf));
+		tap(R.id.buttonf, ONE, FIVE, DELETE);
+		assertEquals("0", text(R.id.buttonp));
 		tap(R.id.buttonk, TWO, FIVE, DELETE);
 		assertEquals("2", text(R.id.buttonk));
 	}

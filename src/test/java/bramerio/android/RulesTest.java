@@ -27,7 +27,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void formulasGiveNoResultWithoutK() {
+	public void formulasGiveNoResultWithoutANumber() {
 		calculatorpage calculator = new calculatorpage();
 		assertEquals(25, calculator.formula(field("2"), field("10")));
 		assertEquals(12, calculator.formula(field("3"), field("16"), "p"));
@@ -35,7 +35,8 @@ public class RulesTest {
 		assertEquals(0, calculator.formula(field(""), field("16"), "p"));
 		assertEquals(0, calculator.formula(field("."), field(".")));
 		assertEquals(0, calculator.formula(field("."), field(".5"), "p"));
-		assertThrows(NumberFormatException.class, () -> calculator.formula(field("2"), field("")));
+		assertEquals(0, calculator.formula(field("2"), field("")));
+		assertEquals(0, calculator.formula(field("2"), field(""), "p"));
 	}
 
 	@Test
