@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class MainPage extends Activity implements OnClickListener {
 	DBhelper db;
-	static String kvaluee;
+	static String selectedkvalue;
 	Button calculator, product, about;
 	RelativeLayout Layout_calculator, Layout_about, Layout_product,
 			Layout_product2, Layout_product3;
@@ -64,7 +64,7 @@ public class MainPage extends Activity implements OnClickListener {
 	static int productscreen4;
 	SimpleAdapter adapter;
 
-	boolean mHasConfigruation = false;
+	boolean mHasConfiguration = false;
 	static String s;
 	LinearLayout productnamecalculator;
 	String number = "";
@@ -636,14 +636,14 @@ public class MainPage extends Activity implements OnClickListener {
 
 			productnamecalculator = (LinearLayout) findViewById(R.id.productnamecalculator);
 
-			TextView inputtwovaalues = (TextView) findViewById(R.id.textView1l);
+			TextView inputtwovalues = (TextView) findViewById(R.id.textView1l);
 			TextView productheadercal = (TextView) findViewById(R.id.textView11);
 			productnamecalculator.setVisibility(View.GONE);
 
-			inputtwovaalues.setTypeface(aboutfont);
-			inputtwovaalues.setTextSize(20);
-			inputtwovaalues.setTextColor(Color.rgb(0, 66, 125));
-			inputtwovaalues.setVisibility(View.VISIBLE);
+			inputtwovalues.setTypeface(aboutfont);
+			inputtwovalues.setTextSize(20);
+			inputtwovalues.setTextColor(Color.rgb(0, 66, 125));
+			inputtwovalues.setVisibility(View.VISIBLE);
 			productheadercal.setVisibility(View.GONE);
 
 			Button kvalue = (Button) findViewById(R.id.buttonk);
@@ -831,19 +831,19 @@ public class MainPage extends Activity implements OnClickListener {
 					HashMap<String, String> hm = new HashMap<String, String>();
 
 					// A zero in column 2 marks a row without a k value. Each row overwrites
-					// mHasConfigruation, so the last row decides which layout is used.
+					// mHasConfiguration, so the last row decides which layout is used.
 					if (c2.getInt(2) == 0) {
 						hm.put("categoryname", " " + c2.getString(1));
 						hm.put("itemnumber", c2.getString(4));
 
-						mHasConfigruation = true;
+						mHasConfiguration = true;
 
 					} else {
 
 						hm.put("categoryname", " " + c2.getString(1));
 						hm.put("kvalue", c2.getString(2));
 						hm.put("itemnumber", c2.getString(4));
-						mHasConfigruation = false;
+						mHasConfiguration = false;
 					}
 					aList.add(hm);
 				} while (c2.moveToNext());
@@ -863,7 +863,7 @@ public class MainPage extends Activity implements OnClickListener {
 			Typeface aboutfont = Typeface.createFromAsset(getAssets(),
 					"fonts/GARABD.TTF");
 			mproductname3.setTypeface(aboutfont);
-			if (mHasConfigruation) {
+			if (mHasConfiguration) {
 
 				String[] from1 = { "categoryname", "itemnumber" };
 				int[] to1 = { R.id.categoryname, R.id.kvalue };
@@ -976,7 +976,7 @@ public class MainPage extends Activity implements OnClickListener {
 										// Column 4 of the configuration row is the k value. It is
 										// preloaded into k with input routed to f, and nothing
 										// changes when it is null.
-										kvaluee = c4.getString(4);
+										selectedkvalue = c4.getString(4);
 										c4.close();
 										db.close();
 
@@ -994,7 +994,7 @@ public class MainPage extends Activity implements OnClickListener {
 										ktxt.setTypeface(tf);
 										ftxt.setTypeface(tf);
 										ptxt.setTypeface(tf);
-										if (kvaluee != null) {
+										if (selectedkvalue != null) {
 											kvalue.setTextColor(Color.BLACK);
 											fvalue.setTextColor(Color.WHITE);
 											pvalue.setTextColor(Color.BLACK);
@@ -1011,7 +1011,7 @@ public class MainPage extends Activity implements OnClickListener {
 											flag = false;
 											flag2 = true;
 
-											kvalue.setText(kvaluee);
+											kvalue.setText(selectedkvalue);
 
 											Layout_calculator
 													.setVisibility(View.VISIBLE);
@@ -1058,7 +1058,7 @@ public class MainPage extends Activity implements OnClickListener {
 						c2 = db.getRecordValue(number1);
 						// Column 2 of the product row is the k value. It is preloaded into k with
 						// input routed to f, and nothing changes when it is null.
-						kvaluee = c2.getString(2);
+						selectedkvalue = c2.getString(2);
 						c2.close();
 						db.close();
 						Layout_product2.setVisibility(View.GONE);
@@ -1074,7 +1074,7 @@ public class MainPage extends Activity implements OnClickListener {
 						ktxt.setTypeface(tf);
 						ftxt.setTypeface(tf);
 						ptxt.setTypeface(tf);
-						if (kvaluee != null) {
+						if (selectedkvalue != null) {
 							kvalue.setTextColor(Color.BLACK);
 							fvalue.setTextColor(Color.WHITE);
 							pvalue.setTextColor(Color.BLACK);
@@ -1088,7 +1088,7 @@ public class MainPage extends Activity implements OnClickListener {
 							pvalue.setText("");
 							flag = false;
 							flag2 = true;
-							kvalue.setText(kvaluee);
+							kvalue.setText(selectedkvalue);
 							Layout_calculator.setVisibility(View.VISIBLE);
 							Layout_product3.setVisibility(View.GONE);
 						}
