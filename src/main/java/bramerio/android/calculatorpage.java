@@ -16,14 +16,14 @@ public class calculatorpage {
 	public int formula(final Button k,final Button f)
 	{
 		int final11=0;
-		String klength=k.getEditableText().toString();
-		if((klength.startsWith(".")&&f.getEditableText().toString().startsWith("."))&&klength.length()==1)
+		String ktext=k.getEditableText().toString();
+		if((ktext.startsWith(".")&&f.getEditableText().toString().startsWith("."))&&ktext.length()==1)
 		{
 			// a lone decimal point gives no result
 		}
 		else
 		{
-		if(klength.length()>0)
+		if(ktext.length()>0)
 		{
 		// A field that holds no number, such as a lone decimal point, gives no result, and
 		// so does a zero k.
@@ -51,28 +51,28 @@ public class calculatorpage {
 	
 	
 	
-	public int formula(final Button k,final Button f,final String value)
+	public int formula(final Button k,final Button p,final String value)
 	{
 		/*
-		 * overload computing sqrt(f) * k
+		 * overload computing sqrt(p) * k
 		 */
 		int final11=0;
-		String klength=k.getEditableText().toString();
-		if((klength.startsWith(".")&&f.getEditableText().toString().startsWith("."))&&klength.length()==1)
+		String ktext=k.getEditableText().toString();
+		if((ktext.startsWith(".")&&p.getEditableText().toString().startsWith("."))&&ktext.length()==1)
 		{
 			// a lone decimal point gives no result
 		}
 		else
 		{
-		if(klength.length()>0)
+		if(ktext.length()>0)
 		{
 		// A field that holds no number, such as a lone decimal point, gives no result.
 		try
 		{
 		double k1=(Float.parseFloat(k.getEditableText().toString()));
-		double f1=(Float.parseFloat(f.getEditableText().toString()));
-		// For example, f=16 and k=3 give round(4*3)=12.
-		float final1=(float) ((Math.sqrt(f1))*k1);
+		double p1=(Float.parseFloat(p.getEditableText().toString()));
+		// For example, p=16 and k=3 give round(4*3)=12.
+		float final1=(float) ((Math.sqrt(p1))*k1);
 		final11=Math.round(final1);
 		Log.e("final",""+final1);
 		}
