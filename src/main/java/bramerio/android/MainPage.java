@@ -179,8 +179,7 @@ public class MainPage extends Activity implements OnClickListener {
 		// onPostExecute of this task runs on the main thread, so it cannot run before onCreate
 		// returns. The content view and listView1 therefore exist when DisplayRecord looks them
 		// up.
-		Chks task2 = new Chks();
-		task2.execute();
+		new Chks().execute();
 
 		db.open();
 		// requestWindowFeature must come before setContentView or the framework throws.
@@ -232,9 +231,7 @@ public class MainPage extends Activity implements OnClickListener {
 		imm.hideSoftInputFromWindow(fvalue.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(pvalue.getWindowToken(), 0);
 
-		String kvalueproduct = "";
-
-		kvalue.setText(kvalueproduct);
+		kvalue.setText("");
 
 		kvalue.setTextColor(Color.WHITE);
 		kvalue.setBackgroundColor(0);
@@ -551,13 +548,11 @@ public class MainPage extends Activity implements OnClickListener {
 					long rowId) {
 
 				db.open();
-				Cursor c6;
 
 				Object o = listView.getItemAtPosition(position);
 
 				// the row's map holds the product name under "name"
-				String substr = ((HashMap<?, ?>) o).get("name").toString();
-				s = substr;
+				s = ((HashMap<?, ?>) o).get("name").toString();
 
 				s = s.replace("{", "");
 
@@ -583,7 +578,7 @@ public class MainPage extends Activity implements OnClickListener {
 				tagmsg.setTextColor(Color.rgb(0, 66, 125));
 				tagmsg.setVisibility(View.INVISIBLE);
 
-				c6 = db.getRecord(s);
+				Cursor c6 = db.getRecord(s);
 
 				Layout_product.setVisibility(View.GONE);
 				Layout_product2.setVisibility(View.VISIBLE);
@@ -602,8 +597,7 @@ public class MainPage extends Activity implements OnClickListener {
 				// site keys the Chkss query started just below.
 				site = c6.getString(0);
 
-				Chkss chk = new Chkss();
-				chk.execute();
+				new Chkss().execute();
 				c6.close();
 				db.close();
 
@@ -788,11 +782,7 @@ public class MainPage extends Activity implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
-			Cursor c = null;
-			c = db.getAllRecords();
-
-			List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
-			aList.clear();
+			Cursor c = db.getAllRecords();
 
 			if (c.moveToFirst()) {
 				do {
@@ -816,9 +806,8 @@ public class MainPage extends Activity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			Cursor c2 = null;
 			db.open();
-			c2 = db.getRecordValues(site);
+			Cursor c2 = db.getRecordValues(site);
 
 			if (c2.moveToFirst()) {
 				number = c2.getString(0);
@@ -889,16 +878,13 @@ public class MainPage extends Activity implements OnClickListener {
 							int position, long rowId) {
 						List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
 						db.open();
-						Cursor c23 = null;
-						Typeface aboutfont = Typeface.createFromAsset(
-								getAssets(), "fonts/GARABD.TTF");
 
 						// Same base-plus-position rule, applied to productscreen3. number is then
 						// replaced by the first configuration row's column 0, which the nested
 						// listener uses as its own base.
 						int number1 = Integer.parseInt(productscreen3);
 						productscreen4 = (number1 + position);
-						c23 = db.getConfigValues(productscreen4);
+						Cursor c23 = db.getConfigValues(productscreen4);
 						if (c23.moveToFirst()) {
 							number = c23.getString(0);
 
@@ -970,9 +956,8 @@ public class MainPage extends Activity implements OnClickListener {
 										productflag = "product3";
 										int number1 = Integer
 												.parseInt(number);
-										Cursor c4;
 										number1 = (number1 + position);
-										c4 = db.getConfigValue(number1);
+										Cursor c4 = db.getConfigValue(number1);
 										// Column 4 of the configuration row is the k value. It is
 										// preloaded into k with input routed to f, and nothing
 										// changes when it is null.
@@ -1048,14 +1033,13 @@ public class MainPage extends Activity implements OnClickListener {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long rowId) {
 						db.open();
-						Cursor c2 = null;
 						Typeface tf = Typeface.createFromAsset(getAssets(),
 								"fonts/GARABD.TTF");
 						// Back from the calculator returns to the product detail (product2).
 						productflag = "calculator2";
 						int number1 = Integer.parseInt(number);
 						number1 = number1 + position;
-						c2 = db.getRecordValue(number1);
+						Cursor c2 = db.getRecordValue(number1);
 						// Column 2 of the product row is the k value. It is preloaded into k with
 						// input routed to f, and nothing changes when it is null.
 						selectedkvalue = c2.getString(2);
