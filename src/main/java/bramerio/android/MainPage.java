@@ -157,8 +157,8 @@ public class MainPage extends Activity implements OnClickListener {
 		ktxtval.setTextColor(Color.WHITE);
 		ftxtval.setTextColor(Color.rgb(0, 66, 125));
 		ptxtval.setTextColor(Color.rgb(0, 66, 125));
-		fvaluebtn.setBackgroundColor(0);
-		pvaluebtn.setBackgroundColor(0);
+		fvaluebtn.setBackgroundColor(Color.TRANSPARENT);
+		pvaluebtn.setBackgroundColor(Color.TRANSPARENT);
 
 		kvaluebtn.setText("");
 		pvaluebtn.setText("");
@@ -234,7 +234,7 @@ public class MainPage extends Activity implements OnClickListener {
 		kvalue.setText("");
 
 		kvalue.setTextColor(Color.WHITE);
-		kvalue.setBackgroundColor(0);
+		kvalue.setBackgroundColor(Color.TRANSPARENT);
 		kvalue.setTextColor(Color.BLACK);
 		pvalue.setTextColor(Color.BLACK);
 		fvalue.setTextColor(Color.WHITE);
@@ -650,8 +650,8 @@ public class MainPage extends Activity implements OnClickListener {
 			fvalue.setText("");
 			pvalue.setText("");
 			kvalue.setTextColor(Color.WHITE);
-			pvalue.setBackgroundColor(0);
-			fvalue.setBackgroundColor(0);
+			pvalue.setBackgroundColor(Color.TRANSPARENT);
+			fvalue.setBackgroundColor(Color.TRANSPARENT);
 			kvalue.setBackgroundResource(R.drawable.buttonbackground);
 			ktxt.setTypeface(tf);
 			ftxt.setTypeface(tf);
@@ -984,7 +984,7 @@ public class MainPage extends Activity implements OnClickListener {
 											fvalue.setTextColor(Color.WHITE);
 											pvalue.setTextColor(Color.BLACK);
 											fvalue.setBackgroundResource(R.drawable.buttonbackground);
-											kvalue.setBackgroundColor(0);
+											kvalue.setBackgroundColor(Color.TRANSPARENT);
 											pvalue.setBackgroundResource(0);
 											ftxt.setTextColor(Color.WHITE);
 											ktxt.setTextColor(Color.rgb(0, 66,
@@ -1063,7 +1063,7 @@ public class MainPage extends Activity implements OnClickListener {
 							fvalue.setTextColor(Color.WHITE);
 							pvalue.setTextColor(Color.BLACK);
 							fvalue.setBackgroundResource(R.drawable.buttonbackground);
-							kvalue.setBackgroundColor(0);
+							kvalue.setBackgroundColor(Color.TRANSPARENT);
 							pvalue.setBackgroundResource(0);
 							ftxt.setTextColor(Color.WHITE);
 							ktxt.setTextColor(Color.rgb(0, 66, 125));
